@@ -1,0 +1,209 @@
+package TestCases;
+
+import common.communication.Address;
+import common.communication.ClientSocket;
+import common.communication.Server;
+import common.communication.ServerBlockingQueue;
+import common.constants.LoadSharingPolicies;
+import common.constants.NetworkConstants;
+import common.requests.ContentPayload;
+import common.requests.Request;
+import common.work.serverwork.SimulateWork;
+
+import console.Administrator;
+import console.RegularClient;
+
+import org.junit.jupiter.api.Assertions;
+import org.junit.jupiter.api.Test;
+
+class LoadSharingPoliciesAndServerWork {
+
+	@Test
+	void test() {
+		Assertions.fail("Not yet implemented");
+	}
+
+	public static void testRandomPolicyComputeWorkRequest() throws InterruptedException {
+
+		/*
+		 * Administrator is playing a role of the distributer node and server is the
+		 * abstract client/server node
+		 */
+
+		Address clientServer = new Address("localhost", 5020);
+		Address nodeServer = new Address("203.0.113.10", 5001);
+
+		Administrator admin = new Administrator(clientServer, nodeServer, "Distributor node");
+
+		/*
+		 * First boot the network and then we can add Servernodes. As distributor node
+		 * is between the servernodes it needs to be booted up first
+		 */
+
+		admin.bootNetwork();
+		Thread administratorThread = new Thread(admin);
+		administratorThread.start();
+
+		Thread.sleep(2000);
+
+		// lets add 2 mocked serverNodes to the network
+		Address clientServer2 = new Address("localhost", 5023);
+		Address nodeServer2 = new Address("localhost", 5024);
+
+		RegularClient regular = new RegularClient(clientServer2, nodeServer2, "ServerNode1");
+		Thread regularThread = new Thread(regular);
+		regularThread.start();
+		regular.sendJoinNetworkRequest();
+
+		Address clientServer3 = new Address("localhost", 5025);
+		Address nodeServer3 = new Address("localhost", 5026);
+
+		RegularClient regular2 = new RegularClient(clientServer3, nodeServer3, "ServerNode2");
+		Thread regularThread2 = new Thread(regular2);
+		regularThread2.start();
+		regular2.sendJoinNetworkRequest();
+
+		/*
+		 * Lets wait for a bit and make a computework request. administrator has a
+		 * randompolicy set by default so we expect to be redirected to of the servers
+		 */
+
+		Thread.sleep(2000);
+
+		Request workRequest = new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, clientServer2, "hello world");
+		regular.sendComputeWorkRequest(workRequest);
+
+	}
+
+	public static void testAdministrator() {
+
+		Address clientServer = new Address("localhost", 5020);
+		Address nodeServer = new Address("localhost", 5021);
+
+		Administrator admin = new Administrator(clientServer, nodeServer, "Distributor node");
+
+		/*
+		 * First boot the network and then we can add Servernodes. As distributor node
+		 * is between the servernodes it needs to be booted up first
+		 */
+
+		admin.bootNetwork();
+
+	}
+
+	public static void testRegularNetwork() {
+
+		Address clientServer = new Address("localhost", 5022);
+		Address nodeServer = new Address("localhost", 5023);
+
+		RegularClient user = new RegularClient(clientServer, nodeServer, "ServerNode1");
+
+		user.sendJoinNetworkRequest();
+
+		/*
+		 * try to make a workrequest to test requests through distributor. When we
+		 * have servers in the network it should redirect the request and then at the
+		 * end this server should get it.
+		 */
+
+		Request workRequest = new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, new Address("localhost", 5022));
+
+		user.sendComputeWorkRequest(workRequest);
+	}
+
+	public static void testClientServer() throws InterruptedException {
+		Server server = new Server(5001, 50, new SimulateWork());
+		new Thread(server).start();
+
+		Thread.sleep(2000);
+		ClientSocket client = new ClientSocket("127.0.0.1", 5001);
+		Request joinRequest = new ContentPayload(NetworkConstants.MessageTypes.JOIN_NETWORK, new Address("localhost", 5112),
+				"hello world");
+
+		client.send(joinRequest);
+		client.disconnect();
+	}
+
+	public static void testJoinRequest() throws InterruptedException {
+
+		ServerBlockingQueue server = new ServerBlockingQueue(5001, 20);
+		new Thread(server).start();
+
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				while (true) {
+					try {
+						Request request = server.getRequestQueue().take();
+						System.out.println(request.messageType());
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+
+				}
+
+			}
+
+		}).start();
+
+		Thread.sleep(2000);
+		ClientSocket client = new ClientSocket("127.0.0.1", 5001);
+		Request joinRequest = new ContentPayload(NetworkConstants.MessageTypes.JOIN_NETWORK, new Address("localhost", 5112),
+				"hello world");
+		client.send(joinRequest);
+		client.disconnect();
+	}
+
+	public static void testRoundRobinComputeWorkRequest() throws InterruptedException {
+
+		/*
+		 * Administrator is playing a role of the distributer node and server is the
+		 * abstract client/server node
+		 */
+
+		Address clientServer = new Address("localhost", 5020);
+		Address nodeServer = new Address("203.0.113.10", 5001);
+
+		Administrator admin = new Administrator(clientServer, nodeServer, "Distributor node");
+
+		/*
+		 * First boot the network and then we can add Servernodes. As distributor node
+		 * is between the servernodes it needs to be booted up first
+		 */
+
+		admin.bootNetwork(LoadSharingPolicies.ROUNDROBIN);
+		Thread administratorThread = new Thread(admin);
+		administratorThread.start();
+
+		Thread.sleep(2000);
+
+		// lets add 2 mocked serverNodes to the network
+		Address clientServer2 = new Address("localhost", 5023);
+		Address nodeServer2 = new Address("localhost", 5024);
+
+		RegularClient regular = new RegularClient(clientServer2, nodeServer2, "ServerNode1");
+		Thread regularThread = new Thread(regular);
+		regularThread.start();
+		regular.sendJoinNetworkRequest();
+
+		Address clientServer3 = new Address("localhost", 5025);
+		Address nodeServer3 = new Address("localhost", 5026);
+
+		RegularClient regular2 = new RegularClient(clientServer3, nodeServer3, "ServerNode2");
+		Thread regularThread2 = new Thread(regular2);
+		regularThread2.start();
+		regular2.sendJoinNetworkRequest();
+
+		/*
+		 * Lets wait for a bit and make computework requests. administrator uses the
+		 * round robin policy so we expect the requests to be spread over the servers
+		 */
+
+		Thread.sleep(2000);
+
+		regular.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, clientServer2, "hello world"));
+		regular.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, clientServer2, "hello world"));
+		regular.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, clientServer2, "hello world"));
+	}
+}

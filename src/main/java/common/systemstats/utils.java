@@ -1,0 +1,9 @@
+package common.systemstats;
+
+public class utils {
+	public int getAvalaibleCores() {
+		int availableProcessors = Runtime.getRuntime().availableProcessors();
+		return availableProcessors;
+	}
+	
+}

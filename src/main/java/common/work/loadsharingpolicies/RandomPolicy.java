@@ -1,0 +1,33 @@
+package common.work.loadsharingpolicies;
+
+import common.communication.Address;
+import common.communication.ClientSocket;
+import common.requests.Request;
+
+import java.util.Random;
+
+import node.CentralDistributor;
+
+public class RandomPolicy implements LoadSharingPolicy {
+
+	private CentralDistributor node;
+
+	private Random rand;
+	
+	public RandomPolicy(CentralDistributor node) {
+		this.node = node;
+		
+		rand = new Random();
+	}
+	
+	@Override
+	public void process(Request request) {
+		// Get a random address
+		int transferNodeIndex = rand.nextInt(this.node.getAddresses().size());
+		Address s = this.node.getAddresses().get(transferNodeIndex);
+		ClientSocket.send(request, this.node.getAddresses().get(transferNodeIndex));
+		System.out.println("Load distributor is transfering work to " + s.ipAddress + ":" + s.port);
+		request.addRecallMessage("The load balancer has sent the work to the address " + s.ipAddress + ":" + s.port + " using the random load sharing policy");
+	}
+
+}

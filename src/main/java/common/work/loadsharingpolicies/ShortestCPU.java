@@ -1,0 +1,7 @@
+package common.work.loadsharingpolicies;
+
+public class ShortestCPU {
+
+	public void process(){
+	}
+}

@@ -1,0 +1,173 @@
+package console;
+
+import common.communication.Address;
+import common.constants.LoadSharingPolicies;
+import common.constants.NetworkConstants;
+import common.constants.Roles;
+import common.requests.ContentPayload;
+import common.requests.Util;
+
+import java.util.Scanner;
+
+public class Main {
+	
+	public static void testRoundRobinComputeWorkRequest() throws InterruptedException {
+		Address clientServer = new Address("10.0.0.108", 5020);
+
+		Address nodeServer = new Address("203.0.113.10",5001);
+
+		Administrator admin = new Administrator(clientServer, nodeServer, "FredAdmin");
+
+		admin.bootNetwork(LoadSharingPolicies.ROUNDROBIN);
+		new Thread(admin).start();
+
+		Thread.sleep(2000);
+		
+		clientServer = new Address("10.0.0.108", 5023);
+
+		nodeServer = new Address("10.0.0.108",5024);
+
+		RegularClient regular = new RegularClient(clientServer, nodeServer, "GeorgeUser");		
+		new Thread(regular).start();
+
+		
+		Address clientServer2 = new Address("10.0.0.108", 5025);
+
+		Address nodeServer2 = new Address("10.0.0.108",5026);
+
+		RegularClient regular2 = new RegularClient(clientServer2, nodeServer2, "AlbertUser");		
+		new Thread(regular2).start();
+		
+		Thread.sleep(3000);
+		
+		regular.sendJoinNetworkRequest();
+		regular2.sendJoinNetworkRequest();
+		
+		Thread.sleep(3000);
+		
+		regular.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, clientServer, "hello world"));
+		regular.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, clientServer, "hello world"));
+		regular.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, clientServer, "hello world"));
+		regular.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, clientServer, "hello world"));
+		regular.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, clientServer, "hello world"));
+	}
+	
+	public static void testRandomPolicyComputeWorkRequest() throws InterruptedException {
+		Address clientServer = new Address("localhost", 5020);
+
+		Address nodeServer = new Address("203.0.113.10",5001);
+
+		Administrator admin = new Administrator(clientServer, nodeServer, "FredAdmin");
+
+		admin.bootNetwork();
+		new Thread(admin).start();
+
+		Thread.sleep(2000);
+		
+		clientServer = new Address("localhost", 5023);
+
+		nodeServer = new Address("localhost",5024);
+
+		RegularClient regular = new RegularClient(clientServer, nodeServer, "GeorgeUser");		
+		new Thread(regular).start();
+
+		
+		Address clientServer2 = new Address("localhost", 5025);
+
+		Address nodeServer2 = new Address("localhost",5026);
+
+		RegularClient regular2 = new RegularClient(clientServer2, nodeServer2, "AlbertUser");		
+		new Thread(regular2).start();
+		
+		Thread.sleep(1000);
+		
+		regular.sendJoinNetworkRequest();
+		regular2.sendJoinNetworkRequest();
+		
+		Thread.sleep(1000);
+		
+		regular.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, clientServer, "hello world"));
+	}
+
+	public static void initalizeRegularUser(String ipAddress, int clientPort, int nodePort, String machineName) {
+		Address clientServer2 = new Address(ipAddress, clientPort);
+
+		Address nodeServer2 = new Address(ipAddress, nodePort);
+
+		RegularClient regular = new RegularClient(clientServer2, nodeServer2, machineName);		
+		new Thread(regular).start();
+		
+		regular.sendJoinNetworkRequest();
+		
+		regular.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, clientServer2, "hello world"));
+	}
+	
+	public static void initalizeRegularUser(int clientPort, int nodePort, String machineName) {
+		String publicIPAddress = Util.getPublicIPAddress();
+		
+		Address clientServer2 = new Address(publicIPAddress, clientPort);
+
+		Address nodeServer2 = new Address(publicIPAddress, nodePort);
+
+		RegularClient regular = new RegularClient(clientServer2, nodeServer2, machineName);		
+		new Thread(regular).start();
+		
+		regular.sendJoinNetworkRequest();
+		
+		regular.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, clientServer2, "hello world"));
+	}
+	
+	public static void initalizeAdministrator(String ipAddress, int clientPort, String machineName) {
+		Address clientServer = new Address(ipAddress, clientPort);
+
+		Address nodeServer = new Address("203.0.113.10",5001);
+
+		Administrator admin = new Administrator(clientServer, nodeServer , machineName);
+
+		admin.bootNetwork();
+		new Thread(admin).start();
+	}
+	
+	public static void initalizeAdministrator(int clientPort, String machineName) {
+		Address clientServer = new Address("203.0.113.10", clientPort);
+
+		Address nodeServer = new Address("203.0.113.10",5001);
+
+		Administrator admin = new Administrator(clientServer, nodeServer , machineName);
+
+		admin.bootNetwork();
+		new Thread(admin).start();
+	}
+	
+	public static void main(String[] args) throws InterruptedException {
+		Scanner scanner = new Scanner(System.in);
+		boolean roleValid = false;
+		Roles role = null;
+		
+		while(!roleValid) {
+			System.out.print("Please enter role: ");
+			String roleInput = scanner.nextLine(); 
+			System.out.println();
+			role = Roles.getRoleFromStringValue(roleInput);
+			if (role != null) {
+				roleValid = true;
+			}
+		}
+		System.out.print("Please enter a client port: ");
+		int port = scanner.nextInt(); 
+		System.out.println();
+		System.out.print("Please enter a machine name: ");
+		String machineName = scanner.next(); 
+		System.out.println();
+
+		if (role == Roles.ADMINSTRATOR) {
+			initalizeAdministrator(port, machineName);
+		} else if (role == Roles.REGULAR_USER) {
+			System.out.print("Please enter a node port: ");
+			int nodePort= scanner.nextInt(); 
+			System.out.println();
+			initalizeRegularUser(port, nodePort, machineName);
+		}
+	}
+
+}

@@ -1,0 +1,62 @@
+package node;
+
+import common.communication.Address;
+import common.communication.ClientSocket;
+import common.communication.ServerBlockingQueue;
+import common.work.ServerWork;
+import common.work.serverwork.SimulateWork;
+
+public class ServerNode implements Node {
+
+	private ServerBlockingQueue server;
+
+	private ClientSocket clientSocket;
+
+	private Address nodeAddress;
+
+	private Address distributorAddress = new Address("203.0.113.10", 5001);
+
+	private ProcessorWorker worker;
+
+	private String nodeName;
+
+	public ServerNode(ServerWork work, Address nodeAddress, String nodeName) {
+		this.nodeAddress = nodeAddress;
+		this.nodeName = nodeName;
+		this.server = new ServerBlockingQueue(5003, 6*6);
+		this.clientSocket = new ClientSocket("203.0.113.10", 5001);
+		this.worker = new ProcessorWorker(this.server.getRequestQueue(), work, this.nodeName);
+	}
+
+	public ServerNode(Address nodeAddress, String nodeName) {
+		this.nodeAddress = nodeAddress;
+		this.nodeName = nodeName;
+		this.server = new ServerBlockingQueue(nodeAddress.port, 6*6);
+		this.clientSocket = new ClientSocket("203.0.113.10", 5001);
+		this.worker = new ProcessorWorker(this.server.getRequestQueue(), new SimulateWork(), this.nodeName);
+	}
+
+	public ServerNode(String nodeName) {
+		this.nodeAddress.port = 5003;
+		this.nodeName = nodeName;
+		this.server = new ServerBlockingQueue(5003, 6*6);
+		this.clientSocket = new ClientSocket("203.0.113.10", 5001);
+		this.worker = new ProcessorWorker(this.server.getRequestQueue(), new SimulateWork(), this.nodeName);
+	}
+
+	@Override
+	public void start() {
+		new Thread(this.server).start();
+		new Thread(this.worker).start();
+	}
+
+	@Override
+	public void stop() {
+		this.server.deconstructServer();
+	}
+
+	public String getNodeName() {
+		return this.nodeName;
+	}
+
+}
