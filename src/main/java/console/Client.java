@@ -45,6 +45,8 @@ public abstract class Client implements Runnable {
 			try {
 				Request response = this.clientServer.getRequestQueue().take();
 				System.out.println("The client on machine " + this.machineName+" has received a response message on address " + this.clientAddress.ipAddress + ":" + this.clientAddress.port);
+				System.out.println("Response message: " + response.getResponseMessage());
+				this.DisplayRecall(response);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

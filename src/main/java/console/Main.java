@@ -12,9 +12,9 @@ import java.util.Scanner;
 public class Main {
 	
 	public static void testRoundRobinComputeWorkRequest() throws InterruptedException {
-		Address clientServer = new Address("10.0.0.108", 5020);
+		Address clientServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, 5020);
 
-		Address nodeServer = new Address("203.0.113.10",5001);
+		Address nodeServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 
 		Administrator admin = new Administrator(clientServer, nodeServer, "FredAdmin");
 
@@ -23,17 +23,17 @@ public class Main {
 
 		Thread.sleep(2000);
 		
-		clientServer = new Address("10.0.0.108", 5023);
+		clientServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, 5023);
 
-		nodeServer = new Address("10.0.0.108",5024);
+		nodeServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP,5024);
 
 		RegularClient regular = new RegularClient(clientServer, nodeServer, "GeorgeUser");		
 		new Thread(regular).start();
 
 		
-		Address clientServer2 = new Address("10.0.0.108", 5025);
+		Address clientServer2 = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, 5025);
 
-		Address nodeServer2 = new Address("10.0.0.108",5026);
+		Address nodeServer2 = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP,5026);
 
 		RegularClient regular2 = new RegularClient(clientServer2, nodeServer2, "AlbertUser");		
 		new Thread(regular2).start();
@@ -55,7 +55,7 @@ public class Main {
 	public static void testRandomPolicyComputeWorkRequest() throws InterruptedException {
 		Address clientServer = new Address("localhost", 5020);
 
-		Address nodeServer = new Address("203.0.113.10",5001);
+		Address nodeServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 
 		Administrator admin = new Administrator(clientServer, nodeServer, "FredAdmin");
 
@@ -120,7 +120,7 @@ public class Main {
 	public static void initalizeAdministrator(String ipAddress, int clientPort, String machineName) {
 		Address clientServer = new Address(ipAddress, clientPort);
 
-		Address nodeServer = new Address("203.0.113.10",5001);
+		Address nodeServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 
 		Administrator admin = new Administrator(clientServer, nodeServer , machineName);
 
@@ -129,9 +129,9 @@ public class Main {
 	}
 	
 	public static void initalizeAdministrator(int clientPort, String machineName) {
-		Address clientServer = new Address("203.0.113.10", clientPort);
+		Address clientServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, clientPort);
 
-		Address nodeServer = new Address("203.0.113.10",5001);
+		Address nodeServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 
 		Administrator admin = new Administrator(clientServer, nodeServer , machineName);
 

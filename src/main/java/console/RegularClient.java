@@ -17,7 +17,7 @@ public class RegularClient extends Client {
 	public RegularClient(Address clientAddress, Address nodeAddress, String machineName) {
 		super(clientAddress, nodeAddress, machineName);
 		System.out.println("A new regular user has been initalized using the machine named: " + machineName);
-		this.distributorAddress = new Address("203.0.113.10", 5001);
+		this.distributorAddress = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 	}
 
 	/**
@@ -54,6 +54,6 @@ public class RegularClient extends Client {
 	 * @param request - the payload of the components, which is the work (job) to be completed by the processing node
 	 */
 	public void sendComputeWorkRequest(Request request) {
-		ClientSocket.send(request, new Address("203.0.113.10",5001));
+		ClientSocket.send(request, this.distributorAddress);
 	}
 }

@@ -3,6 +3,7 @@ package console;
 import ServiceRegistry.ServiceRegistry_2;
 
 import common.communication.ClientSocket;
+import common.constants.NetworkConstants;
 import common.constants.Roles;
 import common.work.Work;
 
@@ -33,13 +34,13 @@ public class UserConsole extends Thread {
 			String commandInput = scanner.nextLine();
 			if (userRole == Roles.REGULAR_USER) {
 				if (commandInput.toUpperCase().equals("JOIN NETWORK")) {
-					ClientSocket client = new ClientSocket("203.0.113.10", 5001);
+					ClientSocket client = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 					client.send("join");
 				} else if (commandInput.toUpperCase().equals("COMPUTE WORK")) {
-					ClientSocket client = new ClientSocket("203.0.113.10", 5001);
+					ClientSocket client = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 					client.send("work");
 				} else if (commandInput.toUpperCase().equals("LEAVE NETWORK")) {
-					ClientSocket client = new ClientSocket("203.0.113.10", 5001);
+					ClientSocket client = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 					client.send("leave");
 				}
 			} else if (userRole == Roles.ADMINSTRATOR) {

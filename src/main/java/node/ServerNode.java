@@ -3,6 +3,7 @@ package node;
 import common.communication.Address;
 import common.communication.ClientSocket;
 import common.communication.ServerBlockingQueue;
+import common.constants.NetworkConstants;
 import common.work.ServerWork;
 import common.work.serverwork.SimulateWork;
 
@@ -14,7 +15,7 @@ public class ServerNode implements Node {
 
 	private Address nodeAddress;
 
-	private Address distributorAddress = new Address("203.0.113.10", 5001);
+	private Address distributorAddress = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 
 	private ProcessorWorker worker;
 
@@ -24,7 +25,7 @@ public class ServerNode implements Node {
 		this.nodeAddress = nodeAddress;
 		this.nodeName = nodeName;
 		this.server = new ServerBlockingQueue(5003, 6*6);
-		this.clientSocket = new ClientSocket("203.0.113.10", 5001);
+		this.clientSocket = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 		this.worker = new ProcessorWorker(this.server.getRequestQueue(), work, this.nodeName);
 	}
 
@@ -32,7 +33,7 @@ public class ServerNode implements Node {
 		this.nodeAddress = nodeAddress;
 		this.nodeName = nodeName;
 		this.server = new ServerBlockingQueue(nodeAddress.port, 6*6);
-		this.clientSocket = new ClientSocket("203.0.113.10", 5001);
+		this.clientSocket = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 		this.worker = new ProcessorWorker(this.server.getRequestQueue(), new SimulateWork(), this.nodeName);
 	}
 
@@ -40,7 +41,7 @@ public class ServerNode implements Node {
 		this.nodeAddress.port = 5003;
 		this.nodeName = nodeName;
 		this.server = new ServerBlockingQueue(5003, 6*6);
-		this.clientSocket = new ClientSocket("203.0.113.10", 5001);
+		this.clientSocket = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 		this.worker = new ProcessorWorker(this.server.getRequestQueue(), new SimulateWork(), this.nodeName);
 	}
 

@@ -1,7 +1,7 @@
 package common.constants;
 
 public class NetworkConstants {
-	public static final String PRIMARY_DISTRIBUTOR_IP = "203.0.113.10";	
+	public static final String PRIMARY_DISTRIBUTOR_IP = System.getProperty("distributor.ip", "203.0.113.10");	
 	public static final int PRIMARY_DISTRIBUTOR_PORT = 5001;
 	
 	public static final int CLIENT_SERVER_PORT = 5002;

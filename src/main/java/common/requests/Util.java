@@ -186,7 +186,7 @@ public class Util {
     	String ip = null;
     	
     	try {
-    		URL whatismyipEndPoint = new URL("http://checkip.amazonaws.com");
+    		URL whatismyipEndPoint = new URL(System.getProperty("checkip.url", "http://checkip.amazonaws.com"));
     		BufferedReader in = new BufferedReader(new InputStreamReader(whatismyipEndPoint.openStream()));
     		ip = in.readLine();		
     	} catch (IOException e) {

@@ -25,9 +25,9 @@ public class RandomPolicy implements LoadSharingPolicy {
 		// Get a random address
 		int transferNodeIndex = rand.nextInt(this.node.getAddresses().size());
 		Address s = this.node.getAddresses().get(transferNodeIndex);
+		request.addRecallMessage("The load balancer has sent the work to the address " + s.ipAddress + ":" + s.port + " using the random load sharing policy");
 		ClientSocket.send(request, this.node.getAddresses().get(transferNodeIndex));
 		System.out.println("Load distributor is transfering work to " + s.ipAddress + ":" + s.port);
-		request.addRecallMessage("The load balancer has sent the work to the address " + s.ipAddress + ":" + s.port + " using the random load sharing policy");
 	}
 
 }

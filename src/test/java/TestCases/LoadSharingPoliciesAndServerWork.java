@@ -8,6 +8,7 @@ import common.constants.LoadSharingPolicies;
 import common.constants.NetworkConstants;
 import common.requests.ContentPayload;
 import common.requests.Request;
+import common.requests.Util;
 import common.work.serverwork.SimulateWork;
 
 import console.Administrator;
@@ -16,11 +17,64 @@ import console.RegularClient;
 import org.junit.jupiter.api.Assertions;
 import org.junit.jupiter.api.Test;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.concurrent.TimeUnit;
+
 class LoadSharingPoliciesAndServerWork {
 
+	private static final String IP = NetworkConstants.PRIMARY_DISTRIBUTOR_IP;
+
+	private static final Address DISTRIBUTOR = new Address(IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
+
+	// a server at a request's source address, where its response comes back
+	private static ServerBlockingQueue listen(int port) throws InterruptedException {
+		ServerBlockingQueue server = new ServerBlockingQueue(port, 6);
+		new Thread(server).start();
+		Thread.sleep(500);
+		return server;
+	}
+
+	private static Request response(ServerBlockingQueue server) throws InterruptedException {
+		Request response = server.getRequestQueue().poll(20, TimeUnit.SECONDS);
+		Assertions.assertNotNull(response, "no response came back");
+		return response;
+	}
+
 	@Test
-	void test() {
-		Assertions.fail("Not yet implemented");
+	void computeWorkComesBackToTheUser() throws InterruptedException {
+		Administrator admin = new Administrator(new Address(IP, 5120), DISTRIBUTOR, "Admin");
+		admin.bootNetwork();
+		ServerBlockingQueue user = listen(5123);
+		RegularClient regular = new RegularClient(new Address(IP, 5121), new Address(IP, 5122), "Node");
+		try {
+			regular.sendJoinNetworkRequest();
+			Thread.sleep(500);
+			regular.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, new Address(IP, 5123), "hello world"));
+			Request response = response(user);
+			Assertions.assertTrue(response.getResponseMessage().startsWith("Simulate Work has been completed"));
+			Assertions.assertEquals("The load distributor received the request", response.getRecall().get(0));
+			Assertions.assertTrue(response.getRecall().get(1).contains("sent the work to the address " + IP + ":5122"));
+			Assertions.assertEquals("The processing node (Node) has received the request", response.getRecall().get(2));
+		} finally {
+			regular.sendLeaveNetworkRequest();
+			admin.dismantleNetwork();
+			user.deconstructServer();
+		}
+	}
+
+	@Test
+	void publicAddressComesFromTheConfiguredService() throws IOException {
+		Process checkIp = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/CheckIp.java", "5190").start();
+		try {
+			new BufferedReader(new InputStreamReader(checkIp.getInputStream())).readLine();
+			System.setProperty("checkip.url", "http://127.0.0.1:5190");
+			Assertions.assertEquals("127.0.0.1", Util.getPublicIPAddress());
+		} finally {
+			checkIp.destroy();
+			System.clearProperty("checkip.url");
+		}
 	}
 
 	public static void testRandomPolicyComputeWorkRequest() throws InterruptedException {
@@ -31,7 +85,7 @@ class LoadSharingPoliciesAndServerWork {
 		 */
 
 		Address clientServer = new Address("localhost", 5020);
-		Address nodeServer = new Address("203.0.113.10", 5001);
+		Address nodeServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 
 		Administrator admin = new Administrator(clientServer, nodeServer, "Distributor node");
 
@@ -163,7 +217,7 @@ class LoadSharingPoliciesAndServerWork {
 		 */
 
 		Address clientServer = new Address("localhost", 5020);
-		Address nodeServer = new Address("203.0.113.10", 5001);
+		Address nodeServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 
 		Administrator admin = new Administrator(clientServer, nodeServer, "Distributor node");
 

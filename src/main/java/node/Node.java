@@ -1,0 +1,8 @@
+package node;
+
+public interface Node {
+
+	public void start();
+
+	public void stop();
+}
