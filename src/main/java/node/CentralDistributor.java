@@ -5,6 +5,7 @@ import ServiceRegistry.ServiceRegistry_2;
 
 import common.communication.Address;
 import common.communication.ServerBlockingQueue;
+import common.constants.NetworkConstants;
 import common.work.loadsharingpolicies.LoadSharingPolicy;
 import common.work.loadsharingpolicies.RandomPolicy;
 
@@ -26,10 +27,10 @@ public class CentralDistributor implements LoadDistributor, Node {
 
 
 	public CentralDistributor() {
-		this.nodeAddress.port = 5001;
+		this.nodeAddress = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 		this.policy = new RandomPolicy(this);
 		this.registry = new ServiceRegistry_2();
-		this.server = new ServerBlockingQueue(5001, 6*6);
+		this.server = new ServerBlockingQueue(this.nodeAddress.port, 6*6);
 		this.worker = new DistributorWorker(this.server.getRequestQueue(), this, this.policy);
 	}
 
@@ -42,10 +43,10 @@ public class CentralDistributor implements LoadDistributor, Node {
 	}
 
 	public CentralDistributor(ServiceRegistry_2 registry) {
-		this.nodeAddress.port = 5001;
+		this.nodeAddress = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 		this.policy = new RandomPolicy(this);
 		this.registry = registry;
-		this.server = new ServerBlockingQueue(5001, 6*6);
+		this.server = new ServerBlockingQueue(this.nodeAddress.port, 6*6);
 		this.worker = new DistributorWorker(this.server.getRequestQueue(), this, this.policy);
 	}
 
@@ -67,7 +68,7 @@ public class CentralDistributor implements LoadDistributor, Node {
 
 	@Override
 	public void stop() {
-		this.server.stop();
+		this.server.deconstructServer();
 		this.worker.stop();
 		this.registry.unregisterSubscriber(this, this.nodeAddress);
 	}

@@ -4,6 +4,7 @@ import common.communication.Address;
 import common.communication.ClientSocket;
 import common.communication.ServerBlockingQueue;
 import common.constants.NetworkConstants;
+import common.requests.Util;
 import common.work.ServerWork;
 import common.work.serverwork.SimulateWork;
 
@@ -38,7 +39,7 @@ public class ServerNode implements Node {
 	}
 
 	public ServerNode(String nodeName) {
-		this.nodeAddress.port = 5003;
+		this.nodeAddress = new Address(Util.getPublicIPAddress(), NetworkConstants.SERVER_NODE_PORT);
 		this.nodeName = nodeName;
 		this.server = new ServerBlockingQueue(5003, 6*6);
 		this.clientSocket = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);

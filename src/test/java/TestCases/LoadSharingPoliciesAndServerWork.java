@@ -1,5 +1,7 @@
 package TestCases;
 
+import ServiceRegistry.ServiceRegistry_2;
+
 import common.communication.Address;
 import common.communication.ClientSocket;
 import common.communication.Server;
@@ -14,12 +16,16 @@ import common.work.serverwork.SimulateWork;
 import console.Administrator;
 import console.RegularClient;
 
+import node.CentralDistributor;
+
 import org.junit.jupiter.api.Assertions;
 import org.junit.jupiter.api.Test;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 class LoadSharingPoliciesAndServerWork {
@@ -61,6 +67,60 @@ class LoadSharingPoliciesAndServerWork {
 			regular.sendLeaveNetworkRequest();
 			admin.dismantleNetwork();
 			user.deconstructServer();
+		}
+	}
+
+	@Test
+	void nodeThatLeftGetsNoMoreWork() throws InterruptedException {
+		Administrator admin = new Administrator(new Address(IP, 5130), DISTRIBUTOR, "Admin");
+		admin.bootNetwork(LoadSharingPolicies.ROUNDROBIN);
+		ServerBlockingQueue user = listen(5135);
+		RegularClient left = new RegularClient(new Address(IP, 5131), new Address(IP, 5132), "Left");
+		RegularClient stayed = new RegularClient(new Address(IP, 5133), new Address(IP, 5134), "Stayed");
+		try {
+			left.sendJoinNetworkRequest();
+			Thread.sleep(300);
+			stayed.sendJoinNetworkRequest();
+			Thread.sleep(300);
+			left.sendLeaveNetworkRequest();
+			Thread.sleep(300);
+			// round robin would send this first one to the node that joined first
+			stayed.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, new Address(IP, 5135), "hello world"));
+			Assertions.assertTrue(response(user).getRecall().contains("The processing node (Stayed) has received the request"));
+		} finally {
+			stayed.sendLeaveNetworkRequest();
+			admin.dismantleNetwork();
+			user.deconstructServer();
+		}
+	}
+
+	@Test
+	void dismantledDistributorTakesNothingAndFreesItsPort() throws InterruptedException, IOException {
+		Administrator admin = new Administrator(new Address(IP, 5140), DISTRIBUTOR, "Admin");
+		admin.bootNetwork();
+		Thread.sleep(500);
+		admin.dismantleNetwork();
+		Assertions.assertFalse(ClientSocket.send(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, new Address(IP, 5141), "hello world"), DISTRIBUTOR));
+		new ServerSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_PORT).close();
+	}
+
+	@Test
+	void distributorsSharingARegistryLearnAndForgetAddresses() throws InterruptedException {
+		ServiceRegistry_2 registry = new ServiceRegistry_2();
+		CentralDistributor primary = new CentralDistributor(registry);
+		CentralDistributor other = new CentralDistributor(registry);
+		primary.start();
+		registry.registerSubscriber(other, new Address(IP, 5150));
+		Thread.sleep(500);
+		try {
+			registry.addAddress(IP, 5151);
+			Assertions.assertEquals(List.of(new Address(IP, 5151)), primary.getAddresses());
+			Assertions.assertEquals(List.of(new Address(IP, 5151)), other.getAddresses());
+			registry.deleteAddress(IP, 5151);
+			Assertions.assertTrue(primary.getAddresses().isEmpty());
+			Assertions.assertTrue(other.getAddresses().isEmpty());
+		} finally {
+			primary.stop();
 		}
 	}
 

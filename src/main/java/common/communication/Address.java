@@ -1,6 +1,7 @@
 package common.communication;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class Address implements Serializable{
 
@@ -11,6 +12,20 @@ public class Address implements Serializable{
     public Address(String ipAddress, int port) {
     	this.port = port;
     	this.ipAddress = ipAddress;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+    	if (!(other instanceof Address)) {
+    		return false;
+    	}
+    	Address address = (Address) other;
+    	return this.port == address.port && Objects.equals(this.ipAddress, address.ipAddress);
+    }
+
+    @Override
+    public int hashCode() {
+    	return Objects.hash(this.ipAddress, this.port);
     }
     
 
