@@ -102,7 +102,7 @@ public class Main {
 		regular.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, clientServer2, "hello world"));
 	}
 	
-	public static void initalizeRegularUser(int clientPort, int nodePort, String machineName) {
+	public static RegularClient initalizeRegularUser(int clientPort, int nodePort, String machineName) {
 		String publicIPAddress = Util.getPublicIPAddress();
 		
 		Address clientServer2 = new Address(publicIPAddress, clientPort);
@@ -115,6 +115,7 @@ public class Main {
 		regular.sendJoinNetworkRequest();
 		
 		regular.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, clientServer2, "hello world"));
+		return regular;
 	}
 	
 	public static void initalizeAdministrator(String ipAddress, int clientPort, String machineName) {
@@ -128,7 +129,7 @@ public class Main {
 		new Thread(admin).start();
 	}
 	
-	public static void initalizeAdministrator(int clientPort, String machineName) {
+	public static Administrator initalizeAdministrator(int clientPort, String machineName) {
 		Address clientServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, clientPort);
 
 		Address nodeServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
@@ -137,6 +138,7 @@ public class Main {
 
 		admin.bootNetwork();
 		new Thread(admin).start();
+		return admin;
 	}
 	
 	public static void main(String[] args) throws InterruptedException {
@@ -161,12 +163,12 @@ public class Main {
 		System.out.println();
 
 		if (role == Roles.ADMINSTRATOR) {
-			initalizeAdministrator(port, machineName);
+			new UserConsole(initalizeAdministrator(port, machineName), scanner).start();
 		} else if (role == Roles.REGULAR_USER) {
 			System.out.print("Please enter a node port: ");
 			int nodePort= scanner.nextInt(); 
 			System.out.println();
-			initalizeRegularUser(port, nodePort, machineName);
+			new UserConsole(initalizeRegularUser(port, nodePort, machineName), scanner).start();
 		}
 	}
 

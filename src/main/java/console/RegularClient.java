@@ -32,9 +32,12 @@ public class RegularClient extends Client {
 	
 	
 	public void sendJoinNetworkRequest() {
-		this.node = new ServerNode(this.nodeAddress, this.machineName);
-		this.node.start();
-		System.out.println(this.machineName + " has initialized a new processing node with address: " + this.nodeAddress.ipAddress+":"+this.nodeAddress.port);
+		// a node that is still running joins again as it is
+		if (this.node == null) {
+			this.node = new ServerNode(this.nodeAddress, this.machineName);
+			this.node.start();
+			System.out.println(this.machineName + " has initialized a new processing node with address: " + this.nodeAddress.ipAddress+":"+this.nodeAddress.port);
+		}
 		Request joinNetworkRequest = new ContentPayload(NetworkConstants.MessageTypes.JOIN_NETWORK, this.nodeAddress);
 		ClientSocket.send(joinNetworkRequest, this.distributorAddress);
 		System.out.println("Machine " + this.machineName +" sent a join request to the load distributor ("+this.distributorAddress.ipAddress+":"+this.distributorAddress.port+")");

@@ -2,9 +2,10 @@ package console;
 
 import ServiceRegistry.ServiceRegistry_2;
 
-import common.communication.ClientSocket;
+import common.constants.LoadSharingPolicies;
 import common.constants.NetworkConstants;
 import common.constants.Roles;
+import common.requests.ContentPayload;
 import common.work.Work;
 
 import java.util.Scanner;
@@ -16,17 +17,29 @@ public class UserConsole extends Thread {
 	private Work configuredPolicy;
 	private boolean listening = true;
 	private Node node;
+	private Administrator administrator;
+	private RegularClient regularClient;
+	private Scanner scanner;
 	
-	public UserConsole() {
+	public UserConsole(Administrator administrator, Scanner scanner) {
 		super("User Console");
+		this.userRole = Roles.ADMINSTRATOR;
+		this.administrator = administrator;
+		this.scanner = scanner;
+	}
+
+	public UserConsole(RegularClient regularClient, Scanner scanner) {
+		super("User Console");
+		this.userRole = Roles.REGULAR_USER;
+		this.regularClient = regularClient;
+		this.scanner = scanner;
 	}
 
 	@Override
 	public void run() {
 		System.out.println("---------- Node ----------");
-		this.requestRoleFromUser();
 		
-		Scanner scanner = new Scanner(System.in);
+		Scanner scanner = this.scanner;
 		
 		System.out.println("Listening for commands...");
 		while(this.listening) {
@@ -34,25 +47,32 @@ public class UserConsole extends Thread {
 			String commandInput = scanner.nextLine();
 			if (userRole == Roles.REGULAR_USER) {
 				if (commandInput.toUpperCase().equals("JOIN NETWORK")) {
-					ClientSocket client = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
-					client.send("join");
+					this.regularClient.sendJoinNetworkRequest();
 				} else if (commandInput.toUpperCase().equals("COMPUTE WORK")) {
-					ClientSocket client = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
-					client.send("work");
+					this.regularClient.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, this.regularClient.clientAddress, "hello world"));
 				} else if (commandInput.toUpperCase().equals("LEAVE NETWORK")) {
-					ClientSocket client = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
-					client.send("leave");
+					this.regularClient.sendLeaveNetworkRequest();
 				}
 			} else if (userRole == Roles.ADMINSTRATOR) {
 				if (commandInput.toUpperCase().equals("BOOT NETWORK")) {
 					
 					new ServiceRegistry_2();
-					this.node.start();
+					this.administrator.bootNetwork();
+				} else if (commandInput.toUpperCase().equals("DISMANTLE NETWORK")) {
+					this.administrator.dismantleNetwork();
+				} else if (commandInput.toUpperCase().equals("SET LOADSHARING POLICY")) {
+					System.out.println("Please enter a load sharing policy (Random/RoundRobin): ");
+					LoadSharingPolicies policy = LoadSharingPolicies.getPolicyFromStringValue(scanner.nextLine());
+					// only these two have a policy class
+					if (policy == LoadSharingPolicies.RANDOM || policy == LoadSharingPolicies.ROUNDROBIN) {
+						this.administrator.setLoadSharingPolicy(policy);
+					} else {
+						System.out.println("Invalid policy");
+					}
 				}
-			} else {
-				if (commandInput.toUpperCase().equals("QUIT")) {
-					this.listening = false;
-				}
+			}
+			if (commandInput.toUpperCase().equals("QUIT")) {
+				this.listening = false;
 			}
 		}
 		

@@ -15,6 +15,7 @@ import common.work.serverwork.SimulateWork;
 
 import console.Administrator;
 import console.RegularClient;
+import console.UserConsole;
 
 import node.CentralDistributor;
 
@@ -25,7 +26,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 class LoadSharingPoliciesAndServerWork {
@@ -122,6 +125,47 @@ class LoadSharingPoliciesAndServerWork {
 		} finally {
 			primary.stop();
 		}
+	}
+
+	@Test
+	void consoleCommandsReachTheAdministratorAndTheRegularUser() {
+		List<String> calls = new ArrayList<>();
+		Administrator admin = new Administrator(new Address(IP, 5160), DISTRIBUTOR, "Admin") {
+			@Override
+			public void bootNetwork() {
+				calls.add("boot");
+			}
+
+			@Override
+			public void dismantleNetwork() {
+				calls.add("dismantle");
+			}
+
+			@Override
+			public void setLoadSharingPolicy(LoadSharingPolicies policy) {
+				calls.add("policy " + policy);
+			}
+		};
+		new UserConsole(admin, new Scanner("boot network\nSET LOADSHARING POLICY\nroundrobin\nSET LOADSHARING POLICY\nFASTEST\n"
+				+ "SET LOADSHARING POLICY\nSHORTEST\nDISMANTLE NETWORK\nQUIT\n")).run();
+		RegularClient regular = new RegularClient(new Address(IP, 5161), new Address(IP, 5162), "Node") {
+			@Override
+			public void sendJoinNetworkRequest() {
+				calls.add("join");
+			}
+
+			@Override
+			public void sendComputeWorkRequest(Request request) {
+				calls.add("work " + request.messageType() + " from " + request.getSourceAddress().port);
+			}
+
+			@Override
+			public void sendLeaveNetworkRequest() {
+				calls.add("leave");
+			}
+		};
+		new UserConsole(regular, new Scanner("JOIN NETWORK\nCOMPUTE WORK\nLEAVE NETWORK\nQUIT\n")).run();
+		Assertions.assertEquals(List.of("boot", "policy ROUNDROBIN", "dismantle", "join", "work COMPUTE_WORK from 5161", "leave"), calls);
 	}
 
 	@Test
