@@ -6,6 +6,7 @@ import common.constants.NetworkConstants;
 import common.requests.ContentPayload;
 import common.requests.Request;
 import common.work.ServerWork;
+import common.work.serverwork.SimulateWork;
 
 import node.ServerNode;
 
@@ -25,22 +26,20 @@ public class RegularClient extends Client {
 	 * @param work - work policy the user wishes to apply to the processing node
 	 */
 	public void sendJoinNetworkRequest(ServerWork work) {
-		System.out.println(this.machineName + " has initialized a new processing node with address: " + this.nodeAddress.ipAddress+":"+this.nodeAddress.port);
-		this.node = new ServerNode(work, this.nodeAddress, this.machineName);
-		this.node.start();
-	}
-	
-	
-	public void sendJoinNetworkRequest() {
 		// a node that is still running joins again as it is
 		if (this.node == null) {
-			this.node = new ServerNode(this.nodeAddress, this.machineName);
-			this.node.start();
 			System.out.println(this.machineName + " has initialized a new processing node with address: " + this.nodeAddress.ipAddress+":"+this.nodeAddress.port);
+			this.node = new ServerNode(work, this.nodeAddress, this.machineName);
+			this.node.start();
 		}
 		Request joinNetworkRequest = new ContentPayload(NetworkConstants.MessageTypes.JOIN_NETWORK, this.nodeAddress);
 		ClientSocket.send(joinNetworkRequest, this.distributorAddress);
 		System.out.println("Machine " + this.machineName +" sent a join request to the load distributor ("+this.distributorAddress.ipAddress+":"+this.distributorAddress.port+")");
+	}
+	
+	
+	public void sendJoinNetworkRequest() {
+		this.sendJoinNetworkRequest(new SimulateWork());
 	}
 	
 	public void sendLeaveNetworkRequest() {

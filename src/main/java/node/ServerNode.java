@@ -25,7 +25,7 @@ public class ServerNode implements Node {
 	public ServerNode(ServerWork work, Address nodeAddress, String nodeName) {
 		this.nodeAddress = nodeAddress;
 		this.nodeName = nodeName;
-		this.server = new ServerBlockingQueue(5003, 6*6);
+		this.server = new ServerBlockingQueue(nodeAddress.port, 6*6);
 		this.clientSocket = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 		this.worker = new ProcessorWorker(this.server.getRequestQueue(), work, this.nodeName);
 	}

@@ -9,8 +9,10 @@ import common.communication.ServerBlockingQueue;
 import common.constants.LoadSharingPolicies;
 import common.constants.NetworkConstants;
 import common.requests.ContentPayload;
+import common.requests.PrimeFactorizationRequest;
 import common.requests.Request;
 import common.requests.Util;
+import common.work.serverwork.PrimeFactorization;
 import common.work.serverwork.SimulateWork;
 
 import console.Administrator;
@@ -74,6 +76,24 @@ class LoadSharingPoliciesAndServerWork {
 	}
 
 	@Test
+	void nodeJoinedWithPrimeFactorizationSendsBackTheFactors() throws InterruptedException {
+		Administrator admin = new Administrator(new Address(IP, 5170), DISTRIBUTOR, "Admin");
+		admin.bootNetwork();
+		ServerBlockingQueue user = listen(5173);
+		RegularClient regular = new RegularClient(new Address(IP, 5171), new Address(IP, 5172), "Node");
+		try {
+			regular.sendJoinNetworkRequest(new PrimeFactorization());
+			Thread.sleep(500);
+			regular.sendComputeWorkRequest(new PrimeFactorizationRequest(List.of(12, 97, 1, 360), new Address(IP, 5173)));
+			Assertions.assertEquals("12 = [2, 2, 3], 97 = [97], 1 = [], 360 = [2, 2, 2, 3, 3, 5]", response(user).getResponseMessage());
+		} finally {
+			regular.sendLeaveNetworkRequest();
+			admin.dismantleNetwork();
+			user.deconstructServer();
+		}
+	}
+
+	@Test
 	void nodeThatLeftGetsNoMoreWork() throws InterruptedException {
 		Administrator admin = new Administrator(new Address(IP, 5130), DISTRIBUTOR, "Admin");
 		admin.bootNetwork(LoadSharingPolicies.ROUNDROBIN);
@@ -103,6 +123,8 @@ class LoadSharingPoliciesAndServerWork {
 		admin.bootNetwork();
 		Thread.sleep(500);
 		admin.dismantleNetwork();
+		// the accept that was waiting when the port closed wakes up
+		Thread.sleep(200);
 		Assertions.assertFalse(ClientSocket.send(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, new Address(IP, 5141), "hello world"), DISTRIBUTOR));
 		new ServerSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_PORT).close();
 	}
