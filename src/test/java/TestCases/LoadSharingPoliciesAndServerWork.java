@@ -191,6 +191,22 @@ class LoadSharingPoliciesAndServerWork {
 	}
 
 	@Test
+	void standaloneServerSendsComputedWorkBackToItsSource() throws InterruptedException {
+		Server server = new Server(5180, 6, new PrimeFactorization());
+		new Thread(server).start();
+		ServerBlockingQueue user = listen(5181);
+		try {
+			ClientSocket client = new ClientSocket(IP, 5180);
+			client.send(new PrimeFactorizationRequest(List.of(12), new Address(IP, 5181)));
+			client.disconnect();
+			Assertions.assertEquals("12 = [2, 2, 3]", response(user).getResponseMessage());
+		} finally {
+			server.deconstructServer();
+			user.deconstructServer();
+		}
+	}
+
+	@Test
 	void publicAddressComesFromTheConfiguredService() throws IOException {
 		Process checkIp = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/CheckIp.java", "5190").start();
 		try {

@@ -33,8 +33,8 @@ public class HandleRequest implements Runnable {
 
 			byte[] marker = new byte[1];
 
-			din.read(marker, 0, marker.length);
 			Request request = Util.readStreamObject(clientSocket);
+			marker[0] = request.messageType().getMarker();
 
 			if (marker[0] == (NetworkConstants.MessageTypes.JOIN_NETWORK.getMarker())) {
 
@@ -48,6 +48,7 @@ public class HandleRequest implements Runnable {
 				System.out.println(contentPayload.getMessage());
 			} else if (marker[0] == (NetworkConstants.MessageTypes.COMPUTE_WORK.getMarker())) {
 				work.process(request);
+				ClientSocket.send(request, request.getSourceAddress());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
