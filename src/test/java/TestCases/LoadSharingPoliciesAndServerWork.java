@@ -53,6 +53,19 @@ class LoadSharingPoliciesAndServerWork {
 		return response;
 	}
 
+	// the accept that was waiting when the distributor's port closed holds it until it wakes up
+	private static void awaitDistributorPortFree() throws InterruptedException {
+		for (int tries = 0; tries < 50; tries++) {
+			try {
+				new ServerSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_PORT).close();
+				return;
+			} catch (IOException e) {
+				Thread.sleep(100);
+			}
+		}
+		Assertions.fail("the distributor's port is still bound");
+	}
+
 	@Test
 	void computeWorkComesBackToTheUser() throws InterruptedException {
 		Administrator admin = new Administrator(new Address(IP, 5120), DISTRIBUTOR, "Admin");
@@ -71,6 +84,7 @@ class LoadSharingPoliciesAndServerWork {
 		} finally {
 			regular.sendLeaveNetworkRequest();
 			admin.dismantleNetwork();
+			awaitDistributorPortFree();
 			user.deconstructServer();
 		}
 	}
@@ -89,6 +103,7 @@ class LoadSharingPoliciesAndServerWork {
 		} finally {
 			regular.sendLeaveNetworkRequest();
 			admin.dismantleNetwork();
+			awaitDistributorPortFree();
 			user.deconstructServer();
 		}
 	}
@@ -113,20 +128,19 @@ class LoadSharingPoliciesAndServerWork {
 		} finally {
 			stayed.sendLeaveNetworkRequest();
 			admin.dismantleNetwork();
+			awaitDistributorPortFree();
 			user.deconstructServer();
 		}
 	}
 
 	@Test
-	void dismantledDistributorTakesNothingAndFreesItsPort() throws InterruptedException, IOException {
+	void dismantledDistributorTakesNothingAndFreesItsPort() throws InterruptedException {
 		Administrator admin = new Administrator(new Address(IP, 5140), DISTRIBUTOR, "Admin");
 		admin.bootNetwork();
 		Thread.sleep(500);
 		admin.dismantleNetwork();
-		// the accept that was waiting when the port closed wakes up
-		Thread.sleep(200);
+		awaitDistributorPortFree();
 		Assertions.assertFalse(ClientSocket.send(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, new Address(IP, 5141), "hello world"), DISTRIBUTOR));
-		new ServerSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_PORT).close();
 	}
 
 	@Test
@@ -146,6 +160,7 @@ class LoadSharingPoliciesAndServerWork {
 			Assertions.assertTrue(other.getAddresses().isEmpty());
 		} finally {
 			primary.stop();
+			awaitDistributorPortFree();
 		}
 	}
 
