@@ -84,8 +84,8 @@ class LoadSharingPoliciesAndServerWork {
 		} finally {
 			regular.sendLeaveNetworkRequest();
 			admin.dismantleNetwork();
-			awaitDistributorPortFree();
 			user.deconstructServer();
+			awaitDistributorPortFree();
 		}
 	}
 
@@ -103,8 +103,8 @@ class LoadSharingPoliciesAndServerWork {
 		} finally {
 			regular.sendLeaveNetworkRequest();
 			admin.dismantleNetwork();
-			awaitDistributorPortFree();
 			user.deconstructServer();
+			awaitDistributorPortFree();
 		}
 	}
 
@@ -128,8 +128,8 @@ class LoadSharingPoliciesAndServerWork {
 		} finally {
 			stayed.sendLeaveNetworkRequest();
 			admin.dismantleNetwork();
-			awaitDistributorPortFree();
 			user.deconstructServer();
+			awaitDistributorPortFree();
 		}
 	}
 
