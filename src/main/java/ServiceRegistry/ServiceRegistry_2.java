@@ -37,7 +37,7 @@ public class ServiceRegistry_2 {
           }
     }
 
-    public void setLoadSharingPolicy(LoadSharingPolicy policy) {
+    public synchronized void setLoadSharingPolicy(LoadSharingPolicy policy) {
         this.policy = policy;
 
 

@@ -7,6 +7,7 @@ import common.requests.Request;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import node.Node;
 
@@ -43,10 +44,15 @@ public abstract class Client implements Runnable {
 	public void run() {
 		while(this.listening) {
 			try {
-				Request response = this.clientServer.getRequestQueue().take();
+				// wakes up each second to see whether it should still listen
+				Request response = this.clientServer.getRequestQueue().poll(1, TimeUnit.SECONDS);
+				if (response == null) {
+					continue;
+				}
 				System.out.println("The client on machine " + this.machineName+" has received a response message on address " + this.clientAddress.ipAddress + ":" + this.clientAddress.port);
 				System.out.println("Response message: " + response.getResponseMessage());
 				this.DisplayRecall(response);
+				this.recallQueue.offer(response.getRecall());
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

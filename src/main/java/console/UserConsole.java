@@ -84,7 +84,7 @@ public class UserConsole extends Thread {
 		boolean validRole = false;
 		System.out.println("Please enter your role (Administrator/Regular_user): ");
 		while(!validRole) {
-			Scanner scanner = new Scanner(System.in);
+			Scanner scanner = this.scanner;
 			String roleInput = scanner.nextLine(); 
 			userRole = Roles.getRoleFromStringValue(roleInput);
 			if (userRole != null) {

@@ -90,6 +90,7 @@ public class CentralDistributor implements LoadDistributor, Node {
 
 	@Override
 	public void setLoadSharingPolicyNotify(LoadSharingPolicy policy) {
+		this.policy = policy;
 		this.worker.setPolicy(policy);
 	}
 

@@ -3,6 +3,7 @@ package node;
 import common.requests.Request;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public abstract class RequestWorker implements Runnable {
 
@@ -18,7 +19,11 @@ public abstract class RequestWorker implements Runnable {
 	public void run() {
 		while (this.running) {
 			try {
-				this.process(this.requestQueue.take());
+				// wakes up each second to see whether it should still run
+				Request request = this.requestQueue.poll(1, TimeUnit.SECONDS);
+				if (request != null) {
+					this.process(request);
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -55,6 +55,7 @@ public class ServerNode implements Node {
 	@Override
 	public void stop() {
 		this.server.deconstructServer();
+		this.worker.stop();
 	}
 
 	public String getNodeName() {

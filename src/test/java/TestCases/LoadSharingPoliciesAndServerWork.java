@@ -27,7 +27,10 @@ import org.junit.jupiter.api.Test;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.ObjectOutputStream;
+import java.math.BigInteger;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -67,12 +70,17 @@ class LoadSharingPoliciesAndServerWork {
 	}
 
 	@Test
-	void computeWorkComesBackToTheUser() throws InterruptedException {
+	void computeWorkComesBackToTheUser() throws InterruptedException, IOException {
 		Administrator admin = new Administrator(new Address(IP, 5120), DISTRIBUTOR, "Admin");
 		admin.bootNetwork();
 		ServerBlockingQueue user = listen(5123);
 		RegularClient regular = new RegularClient(new Address(IP, 5121), new Address(IP, 5122), "Node");
 		try {
+			// an object that is not a request is not read, and the distributor goes on serving
+			try (Socket peer = new Socket(IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
+					ObjectOutputStream out = new ObjectOutputStream(peer.getOutputStream())) {
+				out.writeObject(BigInteger.TEN);
+			}
 			regular.sendJoinNetworkRequest();
 			Thread.sleep(500);
 			regular.sendComputeWorkRequest(new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, new Address(IP, 5123), "hello world"));
@@ -215,6 +223,10 @@ class LoadSharingPoliciesAndServerWork {
 			client.send(new PrimeFactorizationRequest(List.of(12), new Address(IP, 5181)));
 			client.disconnect();
 			Assertions.assertEquals("12 = [2, 2, 3]", response(user).getResponseMessage());
+			// the same client sends again once it has disconnected
+			Assertions.assertTrue(client.send(new PrimeFactorizationRequest(List.of(97), new Address(IP, 5181))));
+			client.disconnect();
+			Assertions.assertEquals("97 = [97]", response(user).getResponseMessage());
 		} finally {
 			server.deconstructServer();
 			user.deconstructServer();

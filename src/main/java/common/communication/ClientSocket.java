@@ -117,7 +117,7 @@ public class ClientSocket {
 	}
 
 	public String send(String message) {
-		if (serverSocket == null || !serverSocket.isConnected()) { // initialize socket if not already connected
+		if (serverSocket == null || !serverSocket.isConnected() || serverSocket.isClosed()) { // initialize socket if not already connected
 			if (!connect()) {
 				return null;
 			}
@@ -140,7 +140,7 @@ public class ClientSocket {
 
 	// Sends the request as a packet over the current connection
 	public boolean send(Request request) {
-		if (serverSocket == null || !serverSocket.isConnected()) { // initialize socket if not already connected
+		if (serverSocket == null || !serverSocket.isConnected() || serverSocket.isClosed()) { // initialize socket if not already connected
 			if (!connect()) {
 				return false;
 			}

@@ -34,6 +34,7 @@ public class HandleRequest implements Runnable {
 			byte[] marker = new byte[1];
 
 			Request request = Util.readStreamObject(clientSocket);
+			this.clientSocket.close();
 			marker[0] = request.messageType().getMarker();
 
 			if (marker[0] == (NetworkConstants.MessageTypes.JOIN_NETWORK.getMarker())) {

@@ -68,6 +68,7 @@ public class Server implements Runnable {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			isStopped = true;
 		}
 	}
 

@@ -31,16 +31,20 @@ public class ServerBlockingQueue implements Runnable {
 	public void run() {
 
 		Socket clientSocket = null;
-		initServer();
 		isStopped = false;
+		initServer();
 		while (!isStopped()) {
 
 			try {
 
 				clientSocket = serverSocket.accept();
 				Request request = (Request) Util.readStreamObject(clientSocket);
+				clientSocket.close();
 
-				requestQueue.put(request);
+				// nothing to queue when the connection held no request that could be read
+				if (request != null) {
+					requestQueue.put(request);
+				}
 
 			} catch (IOException | InterruptedException e) {
 				if (!isStopped()) {
@@ -62,6 +66,7 @@ public class ServerBlockingQueue implements Runnable {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			isStopped = true;
 		}
 	}
 

@@ -5,9 +5,11 @@ import common.constants.NetworkConstants;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -85,6 +87,9 @@ public class Util {
             String payloadLengthStr = "";
             do {
                 byteRead = din.read();
+                if (byteRead == -1) {
+                    throw new EOFException("The connection closed before the payload length was read");
+                }
                 if (byteRead != NetworkConstants.NULL_BYTE) {
                     payloadLengthStr += (char) byteRead;
                 }
@@ -97,12 +102,16 @@ public class Util {
             int byteOffset = 0;
             while (byteOffset < payloadLength) {
                 numOfBytesRead = din.read(payload, byteOffset, payloadLength - byteOffset);
+                if (numOfBytesRead == -1) {
+                    throw new EOFException("The connection closed before the whole payload was read");
+                }
                 byteOffset+=numOfBytesRead;
             }
 
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return payload;
     }
@@ -121,6 +130,9 @@ public class Util {
             String payloadLengthStr = "";
             do {
                 byteRead = din.read();
+                if (byteRead == -1) {
+                    throw new EOFException("The connection closed before the payload length was read");
+                }
                 if (byteRead != NetworkConstants.NULL_BYTE) {
                     payloadLengthStr += (char) byteRead;
                 }
@@ -133,12 +145,16 @@ public class Util {
             int byteOffset = 0;
             while (byteOffset < payloadLength) {
                 numOfBytesRead = din.read(payload, byteOffset, payloadLength - byteOffset);
+                if (numOfBytesRead == -1) {
+                    throw new EOFException("The connection closed before the whole payload was read");
+                }
                 byteOffset+=numOfBytesRead;
             }
 
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
      // return the raw packets
         return payload;
@@ -167,6 +183,8 @@ public class Util {
         	try {
         		//read the object
                 ObjectInputStream oin = new ObjectInputStream(bais);
+                // only the request classes and the java.lang / java.util values they hold are read
+                oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter("common.**;java.lang.*;java.util.*;!*"));
                 unpackedRequest = (Request) oin.readObject();
             } catch (IOException|ClassNotFoundException e1) {
                 e1.printStackTrace();
@@ -189,6 +207,7 @@ public class Util {
     		URL whatismyipEndPoint = new URL(System.getProperty("checkip.url", "http://checkip.amazonaws.com"));
     		BufferedReader in = new BufferedReader(new InputStreamReader(whatismyipEndPoint.openStream()));
     		ip = in.readLine();		
+    		in.close();
     	} catch (IOException e) {
     		e.printStackTrace();
     	}
