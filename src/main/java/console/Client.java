@@ -2,6 +2,7 @@ package console;
 
 import common.communication.Address;
 import common.communication.ServerBlockingQueue;
+import common.constants.NetworkConstants;
 import common.requests.Request;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public abstract class Client implements Runnable {
 		
 		this.recallQueue = new LinkedBlockingQueue<>(10);
 		
-		this.clientServer = new ServerBlockingQueue(this.clientAddress.port, 36);
+		this.clientServer = new ServerBlockingQueue(this.clientAddress.port, NetworkConstants.MAX_CONNECTIONS);
 		Thread t = new Thread(this.clientServer);
 		t.start();
 		

@@ -30,7 +30,7 @@ public class CentralDistributor implements LoadDistributor, Node {
 		this.nodeAddress = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 		this.policy = new RandomPolicy(this);
 		this.registry = new ServiceRegistry_2();
-		this.server = new ServerBlockingQueue(this.nodeAddress.port, 6*6);
+		this.server = new ServerBlockingQueue(this.nodeAddress.port, NetworkConstants.MAX_CONNECTIONS);
 		this.worker = new DistributorWorker(this.server.getRequestQueue(), this, this.policy);
 	}
 
@@ -38,7 +38,7 @@ public class CentralDistributor implements LoadDistributor, Node {
 		this.nodeAddress = nodeAddress;
 		this.policy = new RandomPolicy(this);
 		this.registry = new ServiceRegistry_2();
-		this.server = new ServerBlockingQueue(nodeAddress.port, 6*6);
+		this.server = new ServerBlockingQueue(nodeAddress.port, NetworkConstants.MAX_CONNECTIONS);
 		this.worker = new DistributorWorker(this.server.getRequestQueue(), this, this.policy);
 	}
 
@@ -46,7 +46,7 @@ public class CentralDistributor implements LoadDistributor, Node {
 		this.nodeAddress = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 		this.policy = new RandomPolicy(this);
 		this.registry = registry;
-		this.server = new ServerBlockingQueue(this.nodeAddress.port, 6*6);
+		this.server = new ServerBlockingQueue(this.nodeAddress.port, NetworkConstants.MAX_CONNECTIONS);
 		this.worker = new DistributorWorker(this.server.getRequestQueue(), this, this.policy);
 	}
 

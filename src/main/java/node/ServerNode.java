@@ -25,7 +25,7 @@ public class ServerNode implements Node {
 	public ServerNode(ServerWork work, Address nodeAddress, String nodeName) {
 		this.nodeAddress = nodeAddress;
 		this.nodeName = nodeName;
-		this.server = new ServerBlockingQueue(nodeAddress.port, 6*6);
+		this.server = new ServerBlockingQueue(nodeAddress.port, NetworkConstants.MAX_CONNECTIONS);
 		this.clientSocket = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 		this.worker = new ProcessorWorker(this.server.getRequestQueue(), work, this.nodeName);
 	}
@@ -33,7 +33,7 @@ public class ServerNode implements Node {
 	public ServerNode(Address nodeAddress, String nodeName) {
 		this.nodeAddress = nodeAddress;
 		this.nodeName = nodeName;
-		this.server = new ServerBlockingQueue(nodeAddress.port, 6*6);
+		this.server = new ServerBlockingQueue(nodeAddress.port, NetworkConstants.MAX_CONNECTIONS);
 		this.clientSocket = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 		this.worker = new ProcessorWorker(this.server.getRequestQueue(), new SimulateWork(), this.nodeName);
 	}
@@ -41,7 +41,7 @@ public class ServerNode implements Node {
 	public ServerNode(String nodeName) {
 		this.nodeAddress = new Address(Util.getPublicIPAddress(), NetworkConstants.SERVER_NODE_PORT);
 		this.nodeName = nodeName;
-		this.server = new ServerBlockingQueue(5003, 6*6);
+		this.server = new ServerBlockingQueue(NetworkConstants.SERVER_NODE_PORT, NetworkConstants.MAX_CONNECTIONS);
 		this.clientSocket = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 		this.worker = new ProcessorWorker(this.server.getRequestQueue(), new SimulateWork(), this.nodeName);
 	}

@@ -1,5 +1,6 @@
 package common.communication;
 
+import common.constants.NetworkConstants;
 import common.work.Work;
 import common.work.serverwork.SimulateWork;
 
@@ -95,7 +96,7 @@ public class Server implements Runnable {
 
 	public static void main(String[] args) {
 
-		Server server = new Server(5001, 50, new SimulateWork());
+		Server server = new Server(NetworkConstants.PRIMARY_DISTRIBUTOR_PORT, 50, new SimulateWork());
 
 		Thread thread = new Thread(server);
 		thread.start();
