@@ -38,7 +38,7 @@ public class ServerBlockingQueue implements Runnable {
 			try {
 
 				clientSocket = serverSocket.accept();
-				Request request = (Request) Util.readStreamObject(clientSocket);
+				Request request = Util.readStreamObject(clientSocket);
 				clientSocket.close();
 
 				// nothing to queue when the connection held no request that could be read
