@@ -52,9 +52,8 @@ public class ServiceRegistry_2 {
 
 
     public synchronized HashMap<String, Integer> registerSubscriber(LoadDistributor observer, Address address) {
-        HashMap<String, Integer> addresses = this.addresses;
         loadDistributors.put(address, observer);
-        return addresses;
+        return this.addresses;
     }
 
     public synchronized void unregisterSubscriber(LoadDistributor observer, Address address) {

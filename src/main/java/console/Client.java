@@ -35,8 +35,7 @@ public abstract class Client implements Runnable {
 		this.recallQueue = new LinkedBlockingQueue<>(10);
 		
 		this.clientServer = new ServerBlockingQueue(this.clientAddress.port, NetworkConstants.MAX_CONNECTIONS);
-		Thread t = new Thread(this.clientServer);
-		t.start();
+		new Thread(this.clientServer).start();
 		
 		System.out.println("The client on "+this.machineName+" has initialized a new socket server with address: "+this.clientAddress.ipAddress+":"+this.clientAddress.port);
 	}

@@ -1,7 +1,5 @@
 package console;
 
-import ServiceRegistry.ServiceRegistry_2;
-
 import common.constants.LoadSharingPolicies;
 import common.constants.NetworkConstants;
 import common.constants.Roles;
@@ -39,12 +37,10 @@ public class UserConsole extends Thread {
 	public void run() {
 		System.out.println("---------- Node ----------");
 		
-		Scanner scanner = this.scanner;
-		
 		System.out.println("Listening for commands...");
 		while(this.listening) {
 			// commands span two words, so read the whole line
-			String commandInput = scanner.nextLine();
+			String commandInput = this.scanner.nextLine();
 			if (userRole == Roles.REGULAR_USER) {
 				if (commandInput.toUpperCase().equals("JOIN NETWORK")) {
 					this.regularClient.sendJoinNetworkRequest();
@@ -55,14 +51,12 @@ public class UserConsole extends Thread {
 				}
 			} else if (userRole == Roles.ADMINSTRATOR) {
 				if (commandInput.toUpperCase().equals("BOOT NETWORK")) {
-					
-					new ServiceRegistry_2();
 					this.administrator.bootNetwork();
 				} else if (commandInput.toUpperCase().equals("DISMANTLE NETWORK")) {
 					this.administrator.dismantleNetwork();
 				} else if (commandInput.toUpperCase().equals("SET LOADSHARING POLICY")) {
 					System.out.println("Please enter a load sharing policy (Random/RoundRobin): ");
-					LoadSharingPolicies policy = LoadSharingPolicies.getPolicyFromStringValue(scanner.nextLine());
+					LoadSharingPolicies policy = LoadSharingPolicies.getPolicyFromStringValue(this.scanner.nextLine());
 					// only these two have a policy class
 					if (policy == LoadSharingPolicies.RANDOM || policy == LoadSharingPolicies.ROUNDROBIN) {
 						this.administrator.setLoadSharingPolicy(policy);
@@ -84,8 +78,7 @@ public class UserConsole extends Thread {
 		boolean validRole = false;
 		System.out.println("Please enter your role (Administrator/Regular_user): ");
 		while(!validRole) {
-			Scanner scanner = this.scanner;
-			String roleInput = scanner.nextLine(); 
+			String roleInput = this.scanner.nextLine(); 
 			userRole = Roles.getRoleFromStringValue(roleInput);
 			if (userRole != null) {
 				validRole = true;

@@ -6,8 +6,6 @@ import common.requests.Request;
 import common.requests.Util;
 import common.work.Work;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 
@@ -26,28 +24,22 @@ public class HandleRequest implements Runnable {
 	}
 
 	public void readInputBytes() {
-		DataInputStream din;
 		try {
-			din = new DataInputStream(this.clientSocket.getInputStream());
-			new DataOutputStream(this.clientSocket.getOutputStream());
-
-			byte[] marker = new byte[1];
-
 			Request request = Util.readStreamObject(clientSocket);
 			this.clientSocket.close();
-			marker[0] = request.messageType().getMarker();
+			byte marker = request.messageType().getMarker();
 
-			if (marker[0] == (NetworkConstants.MessageTypes.JOIN_NETWORK.getMarker())) {
+			if (marker == (NetworkConstants.MessageTypes.JOIN_NETWORK.getMarker())) {
 
 				ContentPayload contentPayload = (ContentPayload) request;
 
 				System.out.println(contentPayload.getMessage());
 
-			} else if (marker[0] == (NetworkConstants.MessageTypes.LEAVE_NETWORK.getMarker())) {
+			} else if (marker == (NetworkConstants.MessageTypes.LEAVE_NETWORK.getMarker())) {
 
 				ContentPayload contentPayload = (ContentPayload) request;
 				System.out.println(contentPayload.getMessage());
-			} else if (marker[0] == (NetworkConstants.MessageTypes.COMPUTE_WORK.getMarker())) {
+			} else if (marker == (NetworkConstants.MessageTypes.COMPUTE_WORK.getMarker())) {
 				work.process(request);
 				ClientSocket.send(request, request.getSourceAddress());
 			}

@@ -2,8 +2,7 @@ package common.systemstats;
 
 public class utils {
 	public int getAvalaibleCores() {
-		int availableProcessors = Runtime.getRuntime().availableProcessors();
-		return availableProcessors;
+		return Runtime.getRuntime().availableProcessors();
 	}
 	
 }

@@ -22,7 +22,6 @@ public class SimulateWork implements ServerWork {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		String serverWorkCompleteMessage = "Work completed after " + workTime + "ms";
 	}
 
 	@Override
