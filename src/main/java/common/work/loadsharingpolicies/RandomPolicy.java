@@ -24,10 +24,10 @@ public class RandomPolicy implements LoadSharingPolicy {
 	public void process(Request request) {
 		// Get a random address
 		int transferNodeIndex = rand.nextInt(this.node.getAddresses().size());
-		Address s = this.node.getAddresses().get(transferNodeIndex);
-		request.addRecallMessage("The load balancer has sent the work to the address " + s.ipAddress + ":" + s.port + " using the random load sharing policy");
+		Address transferAddress = this.node.getAddresses().get(transferNodeIndex);
+		request.addRecallMessage("The load balancer has sent the work to the address " + transferAddress.ipAddress + ":" + transferAddress.port + " using the random load sharing policy");
 		ClientSocket.send(request, this.node.getAddresses().get(transferNodeIndex));
-		System.out.println("Load distributor is transfering work to " + s.ipAddress + ":" + s.port);
+		System.out.println("Load distributor is transfering work to " + transferAddress.ipAddress + ":" + transferAddress.port);
 	}
 
 }
