@@ -335,11 +335,11 @@ class LoadSharingPoliciesAndServerWork {
 	}
 
 	public static void testClientServer() throws InterruptedException {
-		Server server = new Server(5001, 50, new SimulateWork());
+		Server server = new Server(NetworkConstants.PRIMARY_DISTRIBUTOR_PORT, 50, new SimulateWork());
 		new Thread(server).start();
 
 		Thread.sleep(2000);
-		ClientSocket client = new ClientSocket("127.0.0.1", 5001);
+		ClientSocket client = new ClientSocket("127.0.0.1", NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 		Request joinRequest = new ContentPayload(NetworkConstants.MessageTypes.JOIN_NETWORK, new Address("localhost", 5112),
 				"hello world");
 
@@ -349,7 +349,7 @@ class LoadSharingPoliciesAndServerWork {
 
 	public static void testJoinRequest() throws InterruptedException {
 
-		ServerBlockingQueue server = new ServerBlockingQueue(5001, 20);
+		ServerBlockingQueue server = new ServerBlockingQueue(NetworkConstants.PRIMARY_DISTRIBUTOR_PORT, 20);
 		new Thread(server).start();
 
 		new Thread(new Runnable() {
@@ -371,7 +371,7 @@ class LoadSharingPoliciesAndServerWork {
 		}).start();
 
 		Thread.sleep(2000);
-		ClientSocket client = new ClientSocket("127.0.0.1", 5001);
+		ClientSocket client = new ClientSocket("127.0.0.1", NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 		Request joinRequest = new ContentPayload(NetworkConstants.MessageTypes.JOIN_NETWORK, new Address("localhost", 5112),
 				"hello world");
 		client.send(joinRequest);
